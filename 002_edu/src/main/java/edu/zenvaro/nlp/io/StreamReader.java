@@ -1,0 +1,93 @@
+package edu.zenvaro.nlp.io;
+
+import edu.zenvaro.nlp.util.Utility2;
+
+import java.io.BufferedReader;
+import java.io.FileInputStream;
+import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.UnsupportedEncodingException;
+
+public class StreamReader
+{
+
+	private FileInputStream fis;
+	private InputStreamReader isr;
+	private BufferedReader in;
+	private String encoding = "utf-8";
+	private String filePath;
+
+	public static void main(String[] args)
+	{
+
+	}
+
+	// The encoding argument is ignored; the charset is detected from the file.
+	public StreamReader(String _filePath, String Encoding)
+			throws FileNotFoundException, UnsupportedEncodingException
+	{
+		filePath = _filePath;
+		encoding = Utility2.detectCharSet(this.filePath);
+		fis = new FileInputStream(filePath);
+		isr = new InputStreamReader(fis, encoding);
+		in = new BufferedReader(isr);
+	}
+
+	public StreamReader(String _filePath) throws FileNotFoundException,
+			UnsupportedEncodingException
+	{
+		filePath = _filePath;
+		encoding = Utility2.detectCharSet(this.filePath);
+		fis = new FileInputStream(filePath);
+		isr = new InputStreamReader(fis, encoding);
+		in = new BufferedReader(isr);
+	}
+
+	public String readLine() throws IOException
+	{
+		return in.readLine();
+	}
+
+	public String readToEnd() throws IOException
+	{
+		String s = "";
+		StringBuffer saveString = new StringBuffer();
+		while ((s = in.readLine()) != null)
+		{
+			saveString.append(s);
+			saveString.append("\r\n");
+		}
+		return saveString.toString();
+	}
+
+	public void close() throws IOException
+	{
+		if (in != null)
+		{
+			in.close();
+			isr.close();
+			fis.close();
+		}
+	}
+
+	public String getEncoding()
+	{
+		return encoding;
+	}
+
+	public void setEncoding(String encoding)
+	{
+		this.encoding = encoding;
+	}
+
+	public String getFilePath()
+	{
+		return filePath;
+	}
+
+	public void setFilePath(String filePath)
+	{
+		this.filePath = filePath;
+	}
+}
