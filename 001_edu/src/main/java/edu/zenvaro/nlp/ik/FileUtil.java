@@ -29,6 +29,6 @@ public class FileUtil {
     }
 
     public static void main(String[] args) throws FileNotFoundException {
-        getConfig("/ik-config/IKAnalyzer.cfg.xml");
+        getConfig("ik-config/IKAnalyzer.cfg.xml");
     }
 }
