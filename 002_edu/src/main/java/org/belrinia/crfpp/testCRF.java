@@ -6,8 +6,7 @@ public class testCRF {
         String arch = System.getProperty("sun.arch.data.model");
         System.out.println (arch);
 
-		// Relative model path with a backslash separator.
-		Tagger m = new Tagger("-m chunker\\model_crf2");
+		Tagger m = new Tagger("-m data/model_crf2");
 		m.clear();
 		// Each line is a token, a space, and its tag.
 		m.add("Tôi P"); m.add("yêu V"); m.add("Trung_Quốc Np"); m.add("xinh_đẹp A"); m.add(". .");

@@ -14,13 +14,13 @@ import org.mozilla.universalchardet.UniversalDetector;
 
 public class Utility2 {
 
-	static String regEx = "";
+	static String regEx = "[\u4e00-\u9fa5]";
 	static Pattern patChi = Pattern.compile(regEx);
 
 	static String regExAll = "";
 	static Pattern patWord = Pattern.compile(regExAll);
 
-	static Pattern patViet = Pattern.compile("");
+	static Pattern patViet = Pattern.compile("[àáạảãâầấậẩẫăằắặẳẵèéẹẻẽêềếệểễìíịỉĩòóọỏõôồốộổỗơờớợởỡùúụủũưừứựửữỳýỵỷỹđÀÁẠẢÃÂẦẤẬẨẪĂẰẮẶẲẴÈÉẸẺẼÊỀẾỆỂỄÌÍỊỈĨÒÓỌỎÕÔỒỐỘỔỖƠỜỚỢỞỠÙÚỤỦŨƯỪỨỰỬỮỲÝỴỶỸĐ]");
 
 	public static String detectCharSet(String fileName) {
 		byte[] buf = new byte[4096];
@@ -186,13 +186,13 @@ public class Utility2 {
 	public static String convertHTMLCode(String str) {
 		String strA = str;
 		strA = strA.replaceAll("&quot;", "\"");
-		strA = strA.replaceAll("", " ");
+		strA = strA.replaceAll("&nbsp;", " ");
 		strA = strA.replaceAll("&middot;", "");
-		strA = strA.replaceAll("", "&");
+		strA = strA.replaceAll("&amp;", "&");
 		strA = strA.replaceAll("", "");
 		strA = strA.replaceAll("", "");
-		strA = strA.replaceAll("", ">");
-		strA = strA.replaceAll("", "<");
+		strA = strA.replaceAll("&gt;", ">");
+		strA = strA.replaceAll("&lt;", "<");
 		strA = strA.replaceAll("", "");
 		strA = strA.replaceAll("&times;", "");
 		return strA;
@@ -205,67 +205,67 @@ public class Utility2 {
 		str = Utility2.convertHTMLCode(str);
 		Pattern symbols = Pattern.compile("&aacute;", Pattern.CASE_INSENSITIVE);
 		Matcher matcherSym = symbols.matcher(str);
-		str = matcherSym.replaceAll("");
+		str = matcherSym.replaceAll("á");
 
 		symbols = Pattern.compile("&eacute;", Pattern.CASE_INSENSITIVE);
 		matcherSym = symbols.matcher(str);
-		str = matcherSym.replaceAll("");
+		str = matcherSym.replaceAll("é");
 
 		symbols = Pattern.compile("&oacute;", Pattern.CASE_INSENSITIVE);
 		matcherSym = symbols.matcher(str);
-		str = matcherSym.replaceAll("");
+		str = matcherSym.replaceAll("ó");
 
 		symbols = Pattern.compile("&uacute;", Pattern.CASE_INSENSITIVE);
 		matcherSym = symbols.matcher(str);
-		str = matcherSym.replaceAll("");
+		str = matcherSym.replaceAll("ú");
 
 		symbols = Pattern.compile("&iacute;", Pattern.CASE_INSENSITIVE);
 		matcherSym = symbols.matcher(str);
-		str = matcherSym.replaceAll("");
+		str = matcherSym.replaceAll("í");
 
 		symbols = Pattern.compile("&yacute;", Pattern.CASE_INSENSITIVE);
 		matcherSym = symbols.matcher(str);
-		str = matcherSym.replaceAll("");
+		str = matcherSym.replaceAll("ý");
 
 		symbols = Pattern.compile("&agrave;", Pattern.CASE_INSENSITIVE);
 		matcherSym = symbols.matcher(str);
-		str = matcherSym.replaceAll("");
+		str = matcherSym.replaceAll("à");
 
 		symbols = Pattern.compile("&ograve;", Pattern.CASE_INSENSITIVE);
 		matcherSym = symbols.matcher(str);
-		str = matcherSym.replaceAll("");
+		str = matcherSym.replaceAll("ò");
 
 		symbols = Pattern.compile("&egrave;", Pattern.CASE_INSENSITIVE);
 		matcherSym = symbols.matcher(str);
-		str = matcherSym.replaceAll("");
+		str = matcherSym.replaceAll("è");
 
 		symbols = Pattern.compile("&igrave;", Pattern.CASE_INSENSITIVE);
 		matcherSym = symbols.matcher(str);
-		str = matcherSym.replaceAll("");
+		str = matcherSym.replaceAll("ì");
 
 		symbols = Pattern.compile("&ugrave;", Pattern.CASE_INSENSITIVE);
 		matcherSym = symbols.matcher(str);
-		str = matcherSym.replaceAll("");
+		str = matcherSym.replaceAll("ù");
 
 		symbols = Pattern.compile("&acirc;", Pattern.CASE_INSENSITIVE);
 		matcherSym = symbols.matcher(str);
-		str = matcherSym.replaceAll("");
+		str = matcherSym.replaceAll("â");
 
 		symbols = Pattern.compile("&ocirc;", Pattern.CASE_INSENSITIVE);
 		matcherSym = symbols.matcher(str);
-		str = matcherSym.replaceAll("");
+		str = matcherSym.replaceAll("ô");
 
 		symbols = Pattern.compile("&ecirc;", Pattern.CASE_INSENSITIVE);
 		matcherSym = symbols.matcher(str);
-		str = matcherSym.replaceAll("");
+		str = matcherSym.replaceAll("ê");
 
 		symbols = Pattern.compile("&atilde;", Pattern.CASE_INSENSITIVE);
 		matcherSym = symbols.matcher(str);
-		str = matcherSym.replaceAll("");
+		str = matcherSym.replaceAll("ã");
 
 		symbols = Pattern.compile("&otilde;", Pattern.CASE_INSENSITIVE);
 		matcherSym = symbols.matcher(str);
-		str = matcherSym.replaceAll("");
+		str = matcherSym.replaceAll("õ");
 
 		symbols = Pattern.compile("", Pattern.CASE_INSENSITIVE);
 		matcherSym = symbols.matcher(str);

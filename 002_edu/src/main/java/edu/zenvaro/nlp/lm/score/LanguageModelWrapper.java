@@ -31,7 +31,7 @@ public class LanguageModelWrapper {
 		// empty text has no score
 		if (text.trim().isEmpty())
 			return -1;
-		String[] words = text.split("");
+		String[] words = text.split("\\s+");
 		double score = 0.0;
 		List<String> subWords = new ArrayList<String>();
 		// <s>
@@ -61,7 +61,7 @@ public class LanguageModelWrapper {
 	}
 
 	public double getLMScore_LessGram(String text) {
-		String[] words = text.split("");
+		String[] words = text.split("\\s+");
 		return getLMScore_LessNGram(Arrays.asList(words));
 	}
 
@@ -108,7 +108,7 @@ public class LanguageModelWrapper {
 			String strLine = "";
 			long totalCount = 0;
 			while ((strLine = sr.readLine()) != null) {
-				String[] items = strLine.split("");
+				String[] items = strLine.split("\t");
 				if (items.length >= 2) {// 过滤长度小于2的项：无n-gram
 					totalCount++;
 					if (totalCount % 1000000 == 0) {

@@ -13,7 +13,7 @@ import org.belrinia.crfpp.Tagger;
  */
 public class VietChunker {
 	static private VietTagger tagger = new VietTagger();
-	static private Tagger chunker = new Tagger("-m data\\model_crf2");
+	static private Tagger chunker = new Tagger("-m data/model_crf2");
 	static private Pattern patWordWithTag = Pattern.compile("(\\S+)/(\\S+)", Pattern.CASE_INSENSITIVE);
 
 	public static void main(String[] args) {
@@ -37,7 +37,7 @@ public class VietChunker {
 				sentence = sentences[0];
 			}
 			if (chunker == null)
-				chunker = new Tagger("-m data\\model_crf2");
+				chunker = new Tagger("-m data/model_crf2");
 			// The static chunker still holds the tokens from the previous call. It must be cleared
 			// before adding new ones.
 			chunker.clear();
@@ -79,7 +79,7 @@ public class VietChunker {
 		//try to do chunking
 		try {
 			if (chunker == null)
-				chunker = new Tagger("-m data\\model_crf2");
+				chunker = new Tagger("-m data/model_crf2");
 			chunker.clear();
 			for (int w = 0; w < words.length; w++)
 				chunker.add(words[w].trim().replaceAll("\\s+", "_") + " " + tags[w]);
