@@ -736,12 +736,11 @@ public class RuleBasedTranslator {
 			List<TransOptionsInRegion> candStates = new ArrayList<TransOptionsInRegion>(); //(end,begin)
 			List<TransOptionsInRegion> stableTransOptions = new ArrayList<TransOptionsInRegion>();
 			List<TransOptionsInRegion> lstNewState = new ArrayList<TransOptionsInRegion>();
-			// Scans right to left. Index 0 always takes the fixed-word branch, so the final flush
-			// happens there.
+			// Scans right to left. After index 0, pending candidates are flushed.
 			for(int w=words.length-1;w>=0;w--){
 				String word = words[w];
 				String tag = tags[w];
-				if(!(w == 0) && !isWordFixed(rules, word, tag)){//非标点词
+				if(!isWordFixed(rules, word, tag)){//非标点词
 					if(candStates.isEmpty()){
 						TransOptionsInRegion toInRegion = createTransOptionInRegionWithWord(word,tag,w);
 						candStates.add(toInRegion);
@@ -766,6 +765,10 @@ public class RuleBasedTranslator {
 					candStates.clear();
 					
 					CombineTransOptionsInRegion(word,tag,w,stableTransOptions);
+					ClearTransOptionsInRegion(stableTransOptions,w,words.length-1);
+				}
+				if(w==0 && candStates.size()>0){
+					CombineTransOptionsInRegion(candStates, stableTransOptions);
 					ClearTransOptionsInRegion(stableTransOptions,w,words.length-1);
 				}
 			}
