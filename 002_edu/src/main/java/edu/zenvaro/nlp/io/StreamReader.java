@@ -9,7 +9,7 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.UnsupportedEncodingException;
 
-public class StreamReader
+public class StreamReader implements AutoCloseable
 {
 
 	private FileInputStream fis;
@@ -23,12 +23,14 @@ public class StreamReader
 
 	}
 
-	// The encoding argument is ignored; the charset is detected from the file.
+	// The charset is detected from the file; the encoding argument is used when none is detected.
 	public StreamReader(String _filePath, String Encoding)
 			throws FileNotFoundException, UnsupportedEncodingException
 	{
 		filePath = _filePath;
 		encoding = Utility2.detectCharSet(this.filePath);
+		if (encoding.isEmpty())
+			encoding = Encoding;
 		fis = new FileInputStream(filePath);
 		isr = new InputStreamReader(fis, encoding);
 		in = new BufferedReader(isr);
@@ -39,6 +41,8 @@ public class StreamReader
 	{
 		filePath = _filePath;
 		encoding = Utility2.detectCharSet(this.filePath);
+		if (encoding.isEmpty())
+			encoding = "utf-8";
 		fis = new FileInputStream(filePath);
 		isr = new InputStreamReader(fis, encoding);
 		in = new BufferedReader(isr);

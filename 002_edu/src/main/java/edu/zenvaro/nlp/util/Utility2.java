@@ -116,7 +116,8 @@ public class Utility2 {
 				}
 			}
 		} else {
-			if (file.isFile())
+			if (file.isFile() && (ext == null || ext.trim().isEmpty()
+					|| getFileExt(directory).equalsIgnoreCase(ext)))
 				l.add(directory);
 		}
 
@@ -172,7 +173,7 @@ public class Utility2 {
 				baKeyword[i] = (byte) (0xff & Integer.parseInt(
 						s.substring(i * 2, i * 2 + 2), 16));
 			} catch (Exception e) {
-				e.printStackTrace();
+				throw e;
 			}
 		}
 		try {

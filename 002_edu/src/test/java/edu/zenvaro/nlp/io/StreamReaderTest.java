@@ -3,6 +3,8 @@ package edu.zenvaro.nlp.io;
 import static org.junit.Assert.assertEquals;
 
 import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 
 import org.junit.Test;
 
@@ -20,6 +22,16 @@ public class StreamReaderTest {
 		StreamReader sr = new StreamReader(file.getPath());
 		assertEquals("UTF-8", sr.getEncoding());
 		assertEquals("Tôi yêu Trung Quốc xinh đẹp.\r\n我爱美丽的中国。\r\n", sr.readToEnd());
+		sr.close();
+	}
+
+	@Test
+	public void readsAPlainAsciiFileForWhichNoCharsetIsDetected() throws Exception {
+		File file = File.createTempFile("ascii", ".txt");
+		file.deleteOnExit();
+		Files.write(file.toPath(), "Sach de tren ban\n".getBytes(StandardCharsets.US_ASCII));
+		StreamReader sr = new StreamReader(file.getPath());
+		assertEquals("Sach de tren ban", sr.readLine());
 		sr.close();
 	}
 }

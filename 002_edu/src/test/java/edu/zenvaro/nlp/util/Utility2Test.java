@@ -4,9 +4,31 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 
 public class Utility2Test {
+	@Rule
+	public TemporaryFolder folder = new TemporaryFolder();
+
+	@Test
+	public void getFilesFiltersByExtensionInSubdirectoriesToo() throws Exception {
+		File dir = folder.newFolder("files");
+		new File(dir, "sub").mkdir();
+		for (String name : new String[] { "a.txt", "b.xml", "sub/c.txt", "sub/d.xml" })
+			Files.write(new File(dir, name).toPath(), new byte[0]);
+		List<String> files = Utility2.getFiles(null, dir.getPath(), true, "txt");
+		Collections.sort(files);
+		assertEquals(Arrays.asList(new File(dir, "a.txt").getPath(), new File(dir, "sub/c.txt").getPath()), files);
+	}
+
 	@Test
 	public void tellsChineseFromVietnameseText() {
 		assertTrue(Utility2.isContainedChiWord(" 赤露着胸口。"));

@@ -21,7 +21,8 @@ public class LanguageModelWrapper {
 	static {
 		long begin = System.currentTimeMillis();
 		System.out.println("load lm:" + begin);
-		Initialze();
+		if (!Initialze())
+			throw new IllegalStateException("language model not loaded: " + modelPath);
 		long end = System.currentTimeMillis();
 		System.out.println("load lm over:" + end);
 		System.out.println("used time:" + (end - begin));
@@ -31,7 +32,7 @@ public class LanguageModelWrapper {
 		// empty text has no score
 		if (text.trim().isEmpty())
 			return -1;
-		String[] words = text.split("\\s+");
+		String[] words = text.toLowerCase().split("\\s+");
 		double score = 0.0;
 		List<String> subWords = new ArrayList<String>();
 		// <s>
@@ -61,7 +62,7 @@ public class LanguageModelWrapper {
 	}
 
 	public double getLMScore_LessGram(String text) {
-		String[] words = text.split("\\s+");
+		String[] words = text.toLowerCase().split("\\s+");
 		return getLMScore_LessNGram(Arrays.asList(words));
 	}
 
@@ -102,9 +103,8 @@ public class LanguageModelWrapper {
 	}
 
 	public static boolean Initialze() {
-		try {
-			hashLM = new Hashtable<Long, LangModelEntry>();
-			StreamReader sr = new StreamReader(modelPath);
+		hashLM = new Hashtable<Long, LangModelEntry>();
+		try (StreamReader sr = new StreamReader(modelPath)) {
 			String strLine = "";
 			long totalCount = 0;
 			while ((strLine = sr.readLine()) != null) {
@@ -129,7 +129,6 @@ public class LanguageModelWrapper {
 				}
 			}
 			System.out.println("Loaded:" + totalCount);
-			sr.close();
 			return true;
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -240,13 +240,11 @@ public class RuleBasedTranslator {
 											TransOption to = new TransOption(transOptionForPhraseRight.get(right));
 											lstNewOptions.add(to);
 										}
-										continue;
 									}else if(transOptionForPhraseRight.size()==0){
 										for(int left = 0;left<transOptionForPhraseLeft.size();left++){
 											TransOption to = new TransOption(transOptionForPhraseLeft.get(left));
 											lstNewOptions.add(to);
 										}
-										continue;
 									}else{
 										for(int left = 0;left<transOptionForPhraseLeft.size();left++){
 											for(int right = 0;right<transOptionForPhraseRight.size();right++){
@@ -387,7 +385,7 @@ public class RuleBasedTranslator {
 	/**
 	 * Parses the rule XML with external entities turned off. It also replaces the static rules
 	 * list, which is reset to empty before parsing. If the file cannot be parsed the method
-	 * returns null.
+	 * returns that empty list, so sentences are translated without reordering.
 	 */
 	private List<TransRule> readTransRules(String ruleFile){
 		try{
@@ -432,7 +430,7 @@ public class RuleBasedTranslator {
 		}catch(Exception e){
 			
 		}
-		return null;
+		return rules;
 	}
 	
 	
@@ -684,6 +682,7 @@ public class RuleBasedTranslator {
 			combinedToIR.setEnd(right.getEnd());
 			combinedToIR.setBegin(prev.getBegin());
 			combinedToIR.setTag(newTag);
+			combinedToIR.setSource(prev.getSource()+" "+right.getSource());
 			
 			List<TransOption> lstOptions = new ArrayList<TransOption>();
 			for (TransOption prevTo : prev.getListOptions()) {
@@ -1589,10 +1588,10 @@ public class RuleBasedTranslator {
 			}
 			return result;
 		}catch(Exception e){
-		
+			e.printStackTrace();
 		}
 		// Reached only when tagging or setup throws.
-		return "";
+		return null;
 	}
 	
 	/**

@@ -27,10 +27,9 @@ public class TranslateModel {
 	 * Returns false on any read or parse failure; entries loaded before it stay in place.
 	 */
 	public boolean Initialize(){
-		try {
-			System.out.println("load tranlsation model:" + System.currentTimeMillis());
-			hashEntry = new Hashtable<Long, Hashtable<String, Double>>();
-			StreamReader sr = new StreamReader(modelPath);
+		System.out.println("load tranlsation model:" + System.currentTimeMillis());
+		hashEntry = new Hashtable<Long, Hashtable<String, Double>>();
+		try (StreamReader sr = new StreamReader(modelPath)) {
 			String strLine = "";
 			while ((strLine = sr.readLine()) != null) {
 				// Fields are split on "|||"; lines with fewer than three fields are skipped, and
@@ -75,7 +74,6 @@ public class TranslateModel {
 					hashSrcEntry.put(target, score);
 				}
 			}
-			sr.close();
 			System.out.println("load tranlsation model over:" + System.currentTimeMillis());
 			return true;
 		} catch (Exception e) {
