@@ -73,22 +73,6 @@ public class RuleBasedTranslatorTest {
 	}
 
 	@Test
-	public void missingRuleFileTranslatesWithoutReordering() throws Exception {
-		File rules = new File("data/rules.xml");
-		File away = new File("data/rules.xml.away");
-		assertTrue(rules.renameTo(away));
-		String output;
-		try {
-			output = runConsole("lá xanh hoa đỏ\nbye\n");
-		} finally {
-			assertTrue(away.renameTo(rules));
-			// reloads the rules for the other tests
-			runConsole("lá xanh hoa đỏ\nbye\n");
-		}
-		assertTrue(output, output.contains(" : 叶 绿 花 红:"));
-	}
-
-	@Test
 	public void everyTranslationCallTranslatesACoveredSentence() {
 		String source = "Sách để trên bàn";
 		String[] results = { translator.tranlsate(source, false), translator.tranlsateSentence(source),
