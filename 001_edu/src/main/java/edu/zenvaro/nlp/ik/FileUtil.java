@@ -19,13 +19,9 @@ public class FileUtil {
     * @throws FileNotFoundException
     */
     public synchronized static InputStream getConfig(String filePath) throws FileNotFoundException {
-        InputStream is = null;
-        if (is == null) {
-            is = FileUtil.class.getClassLoader().getResourceAsStream(filePath);
-        }
         // The caller owns the returned stream and must close it; null means no resource of that
         // name was found.
-        return is;
+        return FileUtil.class.getClassLoader().getResourceAsStream(filePath);
     }
 
     public static void main(String[] args) throws FileNotFoundException {
