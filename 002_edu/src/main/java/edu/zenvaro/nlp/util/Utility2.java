@@ -169,12 +169,8 @@ public class Utility2 {
 
 		byte[] baKeyword = new byte[s.length() / 2];
 		for (int i = 0; i < baKeyword.length; i++) {
-			try {
-				baKeyword[i] = (byte) (0xff & Integer.parseInt(
-						s.substring(i * 2, i * 2 + 2), 16));
-			} catch (Exception e) {
-				throw e;
-			}
+			baKeyword[i] = (byte) (0xff & Integer.parseInt(
+					s.substring(i * 2, i * 2 + 2), 16));
 		}
 		try {
 			s = new String(baKeyword, "utf-8");// 使用指定的编码集decode字节数组
