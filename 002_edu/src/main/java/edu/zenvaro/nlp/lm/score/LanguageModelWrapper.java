@@ -44,19 +44,17 @@ public class LanguageModelWrapper {
 			score += getLMScore_LessNGram(subWords);
 		}
 		// <s> a b
-		if (words.length >= 3) {
+		if (words.length >= maxNGram) {
 			// slide a trigram window over the rest
 			for (int i = 0; i < words.length; i++) {
-				if (!(words.length - i >= 3))
+				if (!(words.length - i >= maxNGram))
 					break;
 				subWords.add(words[i + 2]);// add x
-				if (subWords.size() > 3) {
+				if (subWords.size() > maxNGram) {
 					subWords.remove(0);
 				}
 				score += getLMScore_LessNGram(subWords);
 			}
-		} else {
-			return score;
 		}
 		return score;
 	}
