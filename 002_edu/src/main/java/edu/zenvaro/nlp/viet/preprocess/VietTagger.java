@@ -18,7 +18,6 @@ import vn.hus.nlp.tokenizer.VietTokenizer;
 public class VietTagger {
 	private static VietnameseMaxentTagger tagger;
 	static {
-		tagger = null;
 		tagger = new VietnameseMaxentTagger();
 		// Tags a fixed phrase once when the class loads. The result is discarded.
 		tagger.tagText("yêu đái");
@@ -69,8 +68,7 @@ public class VietTagger {
 		StringReader reader = new StringReader(text);
 		try
 		{
-		    String sentences[] = VietTokenizer.getSentenceDetector().detectSentences(reader);
-		   return sentences;
+			return VietTokenizer.getSentenceDetector().detectSentences(reader);
 		} catch (IOException ex)
 		{
 		    ex.printStackTrace();
@@ -113,8 +111,7 @@ public class VietTagger {
 			// chunker parses. Without tags, words are joined by single spaces and the trailing
 			// space is trimmed.
 			if (withTag) {
-				String result = tagger.tagText(text);
-				return result;
+				return tagger.tagText(text);
 			} else {
 				StringBuffer result = new StringBuffer();
 				List<WordTag> list = tagger.tagText2(text);
