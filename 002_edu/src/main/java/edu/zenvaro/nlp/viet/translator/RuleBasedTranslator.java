@@ -288,8 +288,6 @@ public class RuleBasedTranslator {
 			for (TransEntry entry : entrys) {
 				words.add(entry.getTarget());
 			}
-		}else{
-			return words;
 		}
 		return words;
 	}
@@ -373,7 +371,6 @@ public class RuleBasedTranslator {
 			}
 		}
 		List<TransOption> transOptionsResult = transOptionMatrix.get(srcLen-1).get(0);
-		int trans_size = transOptionsResult.size();
 		for(TransOption to : transOptionsResult){
 			System.out.println(sentence + " : "+to.getTrans()+":"+to.getScore());
 		}
@@ -773,7 +770,6 @@ public class RuleBasedTranslator {
 			}
 			
 			List<TransOption> transOptionsResult = stableTransOptions.get(0).getListOptions();
-			int trans_size = transOptionsResult.size();
 			for(TransOption to : transOptionsResult){
 				System.out.println(sentence + " : "+to.getTrans()+":"+to.getScore());
 			}
@@ -861,7 +857,6 @@ public class RuleBasedTranslator {
 			}
 			
 			List<TransOption> transOptionsResult = stableTransOptions.get(0).getListOptions();
-			int trans_size = transOptionsResult.size();
 			List<TransOption> finalResults = new ArrayList<TransOption>();
 			for(TransOption to : transOptionsResult){
 				System.out.println(sentence + " : "+to.getTrans()+":"+to.getScore() + ":"+ to.getTmScore());
@@ -1159,7 +1154,6 @@ public class RuleBasedTranslator {
 			TransOptionsInRegion resultToIR = translateChunk(toIRArray);
 			List<TransOption> transOptionsResult = resultToIR.getListOptions();
 			
-			int trans_size = transOptionsResult.size();
 			List<TransOption> finalResults = new ArrayList<TransOption>();
 			for(TransOption to : transOptionsResult){
 				System.out.println(sentence + " : "+to.getTrans()+":"+to.getScore() + ":"+ to.getTmScore());
@@ -1342,7 +1336,6 @@ public class RuleBasedTranslator {
 			TransOptionsInRegion resultToIR = translateChunk(toIRArray);
 			List<TransOption> transOptionsResult = resultToIR.getListOptions();
 			
-			int trans_size = transOptionsResult.size();
 			List<TransOption> finalResults = new ArrayList<TransOption>();
 			for(TransOption to : transOptionsResult){
 				System.out.println(sentence + " : "+to.getTrans()+":"+to.getScore() + ":"+ to.getTmScore());
@@ -1494,7 +1487,6 @@ public class RuleBasedTranslator {
 			TransOptionsInRegion resultToIR = translateChunkX(toIRArray);
 			List<TransOption> transOptionsResult = resultToIR.getListOptions();
 			
-			int trans_size = transOptionsResult.size();
 			List<TransOption> finalResults = new ArrayList<TransOption>();
 			for(TransOption to : transOptionsResult){
 				System.out.println(sentence + " : "+to.getTrans()+":"+to.getScore() + ":"+ to.getTmScore());
